@@ -1,0 +1,78 @@
+package normevo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.event.EventType;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The program's jobs through its own window; JavaFX is started once for all of them. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class NormevoTest {
+
+    static Stage stage;
+    static Parent splash;
+
+    static <T> T fx(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Platform.runLater(task);
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !fx(condition); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(fx(condition));
+    }
+
+    static MouseEvent mouse(EventType<MouseEvent> type, double screenX, double screenY) {
+        return new MouseEvent(type, 0, 0, screenX, screenY, MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, false, false, false, null);
+    }
+
+    static <T extends Node> T node(String id) {
+        return (T) Normevo.root.lookup(id);
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        Platform.startup(() -> { });
+        splash = fx(() -> {
+            stage = new Stage();
+            new Normevo().start(stage);
+            return stage.getScene().getRoot();
+        });
+        waitFor(() -> stage.getScene().getRoot() != splash);
+    }
+
+    @Test
+    @Order(1)
+    void startShowsSplashThenDraggableMainWindow() throws Exception {
+        assertNull(splash.lookup("#button"));
+        assertSame(Normevo.root, fx(() -> stage.getScene().getRoot()));
+        assertNotNull(node("#button"));
+        double x = stage.getX(), y = stage.getY();
+        fx(() -> {
+            Event.fireEvent(stage.getScene(), mouse(MouseEvent.MOUSE_PRESSED, 100, 100));
+            Event.fireEvent(stage.getScene(), mouse(MouseEvent.MOUSE_DRAGGED, 130, 150));
+            return null;
+        });
+        assertEquals(x + 30, stage.getX());
+        assertEquals(y + 50, stage.getY());
+    }
+}
