@@ -2,6 +2,8 @@ package normevo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -11,6 +13,8 @@ import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -74,5 +78,18 @@ class NormevoTest {
         });
         assertEquals(x + 30, stage.getX());
         assertEquals(y + 50, stage.getY());
+    }
+
+    @Test
+    @Order(2)
+    void testButtonReportsWhetherTheFileWasRemoved() throws Exception {
+        File file = new File("malware-test.exe");
+        Button button = node("#button");
+        Label label = node("#label");
+        assertTrue(fx(() -> { button.fire(); return node("#prg").isVisible(); }));
+        waitFor(() -> "Antivirus is Not Working".equals(label.getText()));
+        assertTrue(Files.readString(file.toPath()).contains("EICAR-STANDARD-ANTIVIRUS-TEST-FILE"));
+        fx(() -> { button.fire(); return file.delete(); });
+        waitFor(() -> "Antivirus is Working Fine".equals(label.getText()));
     }
 }
