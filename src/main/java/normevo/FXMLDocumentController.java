@@ -106,13 +106,13 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private void openbrowser() throws URISyntaxException{
         
-       try
+       new Thread(() -> { try
 {
 Desktop.getDesktop().browse(new URI("https://tester.example/antivirus-tester/"));
 } catch ( IOException | URISyntaxException e1 )
 {
 e1.printStackTrace();
-}
+} }).start();
         
     }
 @FXML

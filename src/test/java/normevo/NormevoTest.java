@@ -14,6 +14,7 @@ import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -91,5 +92,16 @@ class NormevoTest {
         assertTrue(Files.readString(file.toPath()).contains("EICAR-STANDARD-ANTIVIRUS-TEST-FILE"));
         fx(() -> { button.fire(); return file.delete(); });
         waitFor(() -> "Antivirus is Working Fine".equals(label.getText()));
+    }
+
+    @Test
+    @Order(3)
+    void linkOpensTheWebPageAndTheWindowStillAnswers() throws Exception {
+        File opened = new File("opened-urls.txt");
+        opened.delete();
+        fx(() -> { ((Hyperlink) Normevo.root.lookup(".hyperlink")).fire(); return null; });
+        waitFor(() -> opened.exists()
+                && Files.readString(opened.toPath()).contains("https://tester.example/antivirus-tester/"));
+        assertTrue(fx(() -> true));
     }
 }
