@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -103,5 +105,58 @@ class NormevoTest {
         waitFor(() -> opened.exists()
                 && Files.readString(opened.toPath()).contains("https://tester.example/antivirus-tester/"));
         assertTrue(fx(() -> true));
+    }
+
+    @Test
+    @Order(4)
+    void minimizeIconifiesTheStage() throws Exception {
+        assertTrue(fx(() -> { ((Button) node("#minimize1")).fire(); return stage.isIconified(); }));
+    }
+
+    @Test
+    @Order(5)
+    void hoverSetsTheButtonsColours() throws Exception {
+        String[][] styles = {
+            {"#close", "-fx-background-color:#f12615;-fx-background-radius:0px", "-fx-background-color:white"},
+            {"#minimize1", "-fx-background-color:lightgrey;-fx-background-radius:0px", "-fx-background-color:white"},
+            {"#button", "-fx-background-color:orange;-fx-background-radius:0px",
+                "-fx-background-color:green;-fx-background-radius:0px"}};
+        for (String[] style : styles) {
+            Node button = node(style[0]);
+            assertEquals(style[1], fx(() -> {
+                Event.fireEvent(button, mouse(MouseEvent.MOUSE_ENTERED, 0, 0));
+                return button.getStyle();
+            }));
+            assertEquals(style[2], fx(() -> {
+                Event.fireEvent(button, mouse(MouseEvent.MOUSE_EXITED, 0, 0));
+                return button.getStyle();
+            }));
+        }
+    }
+
+    /** Runs last: the program asks to exit, which a SecurityManager records and refuses. */
+    @Test
+    @Order(6)
+    @SuppressWarnings("removal")
+    void closeSlidesTheWindowOutAndExitsWithZero() throws Exception {
+        CompletableFuture<Integer> status = new CompletableFuture<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status.complete(code);
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            fx(() -> { ((Button) node("#close")).fire(); return null; });
+            assertEquals(0, status.get(5, TimeUnit.SECONDS));
+            assertEquals(550, fx(() -> Normevo.root.getTranslateX()));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }
