@@ -48,7 +48,7 @@ public class FXMLDocumentController implements Initializable {
 
         x = new File("malware-test.exe");
         FileWriter fr = new FileWriter(x);
-        fr.write("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$");
+        fr.write("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
         fr.close();
         prg.setVisible(true);
         Timer timer = new Timer();

@@ -91,7 +91,7 @@ class NormevoTest {
         Label label = node("#label");
         assertTrue(fx(() -> { button.fire(); return node("#prg").isVisible(); }));
         waitFor(() -> "Antivirus is Not Working".equals(label.getText()));
-        assertTrue(Files.readString(file.toPath()).contains("EICAR-STANDARD-ANTIVIRUS-TEST-FILE"));
+        assertTrue(Files.readString(file.toPath()).endsWith("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*"));
         fx(() -> { button.fire(); return file.delete(); });
         waitFor(() -> "Antivirus is Working Fine".equals(label.getText()));
     }
