@@ -15,6 +15,7 @@ import java.util.logging.Logger;
 
 import javafx.animation.ParallelTransition;
 import javafx.animation.TranslateTransition;
+import javafx.application.Platform;
 import javafx.concurrent.Service;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
@@ -56,7 +57,7 @@ public class FXMLDocumentController implements Initializable {
 
             @Override
             public void run() {
-                prg.setVisible(false);
+                Platform.runLater(() -> prg.setVisible(false));
             }
         };
         timer.schedule(task, 5500);

@@ -89,11 +89,16 @@ class NormevoTest {
         File file = new File("malware-test.exe");
         Button button = node("#button");
         Label label = node("#label");
+        CompletableFuture<Boolean> hiddenOnFxThread = new CompletableFuture<>();
+        node("#prg").visibleProperty().addListener((o, was, shown) -> {
+            if (!shown) hiddenOnFxThread.complete(Platform.isFxApplicationThread());
+        });
         assertTrue(fx(() -> { button.fire(); return node("#prg").isVisible(); }));
         waitFor(() -> "Antivirus is Not Working".equals(label.getText()));
         assertTrue(Files.readString(file.toPath()).endsWith("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*"));
         fx(() -> { button.fire(); return file.delete(); });
         waitFor(() -> "Antivirus is Working Fine".equals(label.getText()));
+        assertTrue(hiddenOnFxThread.get(5, TimeUnit.SECONDS));
     }
 
     @Test
