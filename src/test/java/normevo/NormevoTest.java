@@ -27,7 +27,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The program's jobs through its own window; JavaFX is started once for all of them. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class NormevoTest {
 
