@@ -31,8 +31,8 @@ public class FXMLDocumentController implements Initializable {
 
     @FXML
     public Label label;
-    static File x;
-    static String labels="";
+    static File testFile;
+    static String result="";
     @FXML
     public ImageView prg;
     @FXML
@@ -47,8 +47,8 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private void handleButtonAction(ActionEvent event) throws IOException {
 
-        x = new File("malware-test.exe");
-        FileWriter fr = new FileWriter(x);
+        testFile = new File("malware-test.exe");
+        FileWriter fr = new FileWriter(testFile);
         fr.write("X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
         fr.close();
         prg.setVisible(true);
@@ -63,7 +63,7 @@ public class FXMLDocumentController implements Initializable {
         timer.schedule(task, 5500);
 
         // A working antivirus is expected to remove the test file before the check runs
-        Service xx = new Service<Void>() {
+        Service service = new Service<Void>() {
 
             @Override
             protected Task<Void> createTask() {
@@ -77,19 +77,19 @@ public class FXMLDocumentController implements Initializable {
                         } catch (InterruptedException ex) {
                             Logger.getLogger(FXMLDocumentController.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                        if (x.exists()) {
-                            labels = "Antivirus is Not Working";
+                        if (testFile.exists()) {
+                            result = "Antivirus is Not Working";
                         } else {
-                            labels = "Antivirus is Working Fine";
+                            result = "Antivirus is Working Fine";
                         }
-                        updateMessage(labels);
+                        updateMessage(result);
                         return null;
                     }
                 };
             }
         };
-        xx.start();
-        label.textProperty().bind(xx.messageProperty());
+        service.start();
+        label.textProperty().bind(service.messageProperty());
     }
 
     @FXML
