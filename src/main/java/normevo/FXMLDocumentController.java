@@ -40,9 +40,9 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private Button button;
     @FXML
-    private Button minimize1;
+    private Button minimize;
     @FXML
-    private Label titltelabel;
+    private Label titleLabel;
 
     @FXML
     private void handleButtonAction(ActionEvent event) throws IOException {
@@ -142,12 +142,12 @@ e1.printStackTrace();
 @FXML
 private void MinimizeEnter()
 {
-    minimize1.setStyle("-fx-background-color:lightgrey;-fx-background-radius:0px");
+    minimize.setStyle("-fx-background-color:lightgrey;-fx-background-radius:0px");
 }
 @FXML
 private void MinimizeExit()
 {
-    minimize1.setStyle("-fx-background-color:white");
+    minimize.setStyle("-fx-background-color:white");
 }
 @FXML
 private void Minimize(ActionEvent event)

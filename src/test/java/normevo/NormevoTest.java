@@ -114,7 +114,7 @@ class NormevoTest {
     @Test
     @Order(4)
     void minimizeIconifiesTheStage() throws Exception {
-        assertTrue(fx(() -> { ((Button) node("#minimize1")).fire(); return stage.isIconified(); }));
+        assertTrue(fx(() -> { ((Button) node("#minimize")).fire(); return stage.isIconified(); }));
     }
 
     @Test
@@ -122,7 +122,7 @@ class NormevoTest {
     void hoverSetsTheButtonsColours() throws Exception {
         String[][] styles = {
             {"#close", "-fx-background-color:#f12615;-fx-background-radius:0px", "-fx-background-color:white"},
-            {"#minimize1", "-fx-background-color:lightgrey;-fx-background-radius:0px", "-fx-background-color:white"},
+            {"#minimize", "-fx-background-color:lightgrey;-fx-background-radius:0px", "-fx-background-color:white"},
             {"#button", "-fx-background-color:orange;-fx-background-radius:0px",
                 "-fx-background-color:green;-fx-background-radius:0px"}};
         for (String[] style : styles) {
